@@ -141,11 +141,9 @@ public class WoWPWallpaper extends AnimationWallpaper {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// A custom image on the sdcard may not have been readable before mounting, so it
-				// is reloaded and scaled again here.
+				// is reloaded, turned, scaled and centred again here.
 				if (mUseCustomBackground) {
-					getCustomBackground();
-					scaleBackground();
-					SetGrayScaleMode();
+					LoadBackgroundType(null);
 				}		
 			}
 		};
@@ -344,19 +342,11 @@ public class WoWPWallpaper extends AnimationWallpaper {
 											//angle in degrees
 											mTheta = Math.toDegrees(mTheta)-90;
 
-											// For a shooter whose y direction is 1 and x direction
-											// is -1, the angle is mirrored and shifted 90° to
-											// measure it against that heading.
-											if ( plane.getSpeed().getyDirection() == 1 && plane.getSpeed().getxDirection() == -1) {
-												mTheta=-mTheta + 90;
-											}
-
-											//down left
-											if ( plane.getSpeed().getyDirection() == -1 && plane.getSpeed().getxDirection() == 1) {
-												//down  to the left of theta is negative
-												if (mTheta<0) {
-													mTheta=-mTheta;
-												}
+											// mTheta turns the other way from the heading, so the two cancel for a target
+											// straight ahead. Their sum is wrapped into -180..180, so a heading near 180°
+											// still meets a target near -180°, whichever way the plane flies.
+											if (mTheta + plane.planeTurnedDegrees > 180) {
+												mTheta-=360;
 											}
 
 											//hits anchored target within the 35 degree chart from the range including any degrees the plane is rotated to
@@ -502,7 +492,7 @@ public class WoWPWallpaper extends AnimationWallpaper {
 			
 			//need to rotate from portrait to landscape since the landscape setting
 			//calculates the drawcoordinates wrong as it keeps the background centered correctly
-			if (width > height) {
+			if (width > height && !mBacgroundRotated) {
 				rotateBackground(-90);
 
 				mBacgroundRotated=true;
@@ -974,6 +964,7 @@ public class WoWPWallpaper extends AnimationWallpaper {
 		//always loads the default background, the value is not used
 		public void LoadSelectedBackground(String value) {
 			mBackground =BitmapFactory.decodeResource(getResources(),R.drawable.b_iwo_jima1280);
+			mBacgroundRotated=false;
 		}
 		
 		void getCustomBackground(){
@@ -985,6 +976,7 @@ public class WoWPWallpaper extends AnimationWallpaper {
 				//keep the current background if the image can't be read, e.g. the sdcard is not mounted yet
 				if (temp != null) {
 					mBackground = temp;
+					mBacgroundRotated=false;
 				}
 			}
 			catch (OutOfMemoryError e){
