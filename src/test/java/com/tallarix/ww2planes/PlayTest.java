@@ -117,11 +117,8 @@ public class PlayTest {
 
 		assertFalse(planes[0].isShooting || planes[1].isShooting);
 		assertEquals(0, planes[1].isDamaged);
-		assertFalse(shadowOf(sounds()).wasResourcePlayed(R.raw.machinegunfire1));
-	}
-
-	private SoundPool sounds() throws Exception {
-		return wallpaper.get("mSoundPoolFire");
+		SoundPool sounds=wallpaper.get("mSoundPoolFire");
+		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.machinegunfire1));
 	}
 
 	@Test
