@@ -173,7 +173,10 @@ public class Plane {
 
 	public void draw(Canvas canvas) {	
 		// The heading eases toward rotateDegrees by maxDegTurn per frame, then by 1 once closer.
-		// Example: 0 to 10 with a step of 3 gives 3, 6, 9, 10.
+		// Example: 0 to 10 with a step of 3 gives 3, 6, 9, 10. It takes the short way round, so
+		// 180 to -153 turns 27 degrees through -180.
+		if (rotateDegrees-currRotateDegrees>180) currRotateDegrees+=360;
+		else if (currRotateDegrees-rotateDegrees>180) currRotateDegrees-=360;
 		if (currRotateDegrees<rotateDegrees) {
 			if (rotateDegrees-currRotateDegrees>=maxDegTurn) currRotateDegrees+=maxDegTurn;
 			else currRotateDegrees++;
@@ -244,7 +247,7 @@ public class Plane {
 		//Shoot bullet draw
 		for (int i=0; i<shoots.size(); i++) {
 			Shoot shoot=shoots.get(i);
-			if (!shoot.draw(canvas)) shoots.remove(i);
+			if (!shoot.draw(canvas)) shoots.remove(i--);
 		}
 	}
 	
@@ -286,7 +289,7 @@ public class Plane {
 		//Plane damaged draw
 		for (int i=0; i<damages.size(); i++) {
 			Damage dam=damages.get(i);
-			if (!dam.draw(canvas)) damages.remove(i);
+			if (!dam.draw(canvas)) damages.remove(i--);
 		}
 	}
 	

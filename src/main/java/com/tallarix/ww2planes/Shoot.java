@@ -26,6 +26,7 @@ public class Shoot {
 		ran = Util.getRandomInteger(-5, 5);
 		// Offsets accumulate in the kept matrix, so the image drifts along the diagonal.
 		matrix.postTranslate(ran, ran);
+		paint.setAlpha(alpha);
 		canvas.drawBitmap(shootBitmap, matrix, paint);
 		
 		// 120 becomes 70, then 20: only the first draw returns true.

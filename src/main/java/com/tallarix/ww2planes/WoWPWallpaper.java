@@ -451,6 +451,10 @@ public class WoWPWallpaper extends AnimationWallpaper {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			// These pair with the listener registered in setPreferences and the deathmatch worker,
+			// so neither reaches the fields nulled below.
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+			mFireWorker.shutdownNow();
 			mResources=null;
 			mContext=null;
 			mPaint=null;
@@ -1021,10 +1025,13 @@ public class WoWPWallpaper extends AnimationWallpaper {
 					mDeathmatchTask = new Runnable() {
 						@Override
 						public void run() {
-							if (mPlanes.size()>1) {
-								// The index runs from 0 to the last plane.
-								int i=Util.getRandomInteger(0, mPlanes.size()-1);
-								startPlaneShooting(mPlanes.get(i));							
+							// The draw thread may remove a crashed plane meanwhile, so the list is locked.
+							synchronized (mPlanes) {
+								if (mPlanes.size()>1) {
+									// The index runs from 0 to the last plane.
+									int i=Util.getRandomInteger(0, mPlanes.size()-1);
+									startPlaneShooting(mPlanes.get(i));							
+								}
 							}
 							setDeathmatchMode();
 						}

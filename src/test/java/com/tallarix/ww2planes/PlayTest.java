@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ScheduledExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,6 +136,11 @@ public class PlayTest {
 		task.run();
 		assertTrue(wallpaper.planes().get(0).isShooting || wallpaper.planes().get(1).isShooting);
 		assertNotSame(task, wallpaper.get("mDeathmatchTask"));
+
+		// a destroyed engine lets go of the thread that would run the next task
+		ScheduledExecutorService worker=wallpaper.get("mFireWorker");
+		wallpaper.engine.onDestroy();
+		assertTrue(worker.isShutdown());
 	}
 
 	private File writeImage(String name, int width, int height, int color) throws Exception {

@@ -90,5 +90,10 @@ public class SettingsTest {
 
 		clickRow("a_p51_mustang");
 		assertNull(wallpaper.plane("a_p51_mustang"));
+
+		// once the wallpaper is destroyed, its engine no longer follows the screen
+		wallpaper.engine.onDestroy();
+		clickRow("enableColors");
+		assertTrue((boolean) wallpaper.get("mGrayscaleMode"));
 	}
 }
