@@ -17,7 +17,7 @@ public class IconCheckBoxPreference extends CheckBoxPreference {
     /********************
      * Private Constants
      ********************/
-    private static final String ZOROZ = "http://planes-prefs.example/";
+    private static final String NAMESPACE = "http://planes-prefs.example/";
 
     /*****************
      * Constructors **
@@ -44,9 +44,9 @@ public class IconCheckBoxPreference extends CheckBoxPreference {
     }
 
     private void setValuesFromXml(AttributeSet attrs) {
-    	// The planekey attribute is read from the ZOROZ namespace. A missing attribute leaves an
+    	// The planekey attribute is read from the planes-prefs namespace. A missing attribute leaves an
     	// empty key.
-    	mPlaneKey = getAttributeStringValue(attrs, ZOROZ, "planekey", "");         
+    	mPlaneKey = getAttributeStringValue(attrs, NAMESPACE, "planekey", "");         
     }
     
     private String getAttributeStringValue(AttributeSet attrs, String namespace, String name, String defaultValue) {
