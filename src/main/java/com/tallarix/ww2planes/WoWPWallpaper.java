@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.AudioManager;
@@ -39,8 +38,7 @@ public class WoWPWallpaper extends AnimationWallpaper {
 
 	@Override
 	public Engine onCreateEngine() { 
-		MyEngine MyEngine1 = new MyEngine(this); 
-		return MyEngine1; 
+		return new MyEngine(this);
 	}
 	
 	private class MyEngine extends AnimationEngine 
@@ -101,7 +99,6 @@ public class WoWPWallpaper extends AnimationWallpaper {
 			mClouds=new ArrayList<Cloud>();
 			mBackground=BitmapFactory.decodeResource(getResources(),R.drawable.b_iwo_jima1280);
 			mMatrix=new Matrix();
-			ColorMatrix cm = new ColorMatrix();
 			mDrawBackground=false;
 			
 			//initilize sounds
@@ -125,7 +122,7 @@ public class WoWPWallpaper extends AnimationWallpaper {
 			// ACTION_MEDIA_MOUNTED broadcasts carry a file: data URI, so the filter must declare
 			// that scheme or it never matches.
 			filter.addDataScheme("file");
-			registerReceiver(mSDInfoReceiver, new IntentFilter(filter));
+			registerReceiver(mSDInfoReceiver, filter);
 		}
 		
 		private void setPreferences() {
@@ -231,8 +228,8 @@ public class WoWPWallpaper extends AnimationWallpaper {
 			// Fps is recomputed about once a second. For example, 62 frames in 1,240 ms gives
 			// 50.00, and the text is redrawn every frame in between.
 			if (deltaTime > 1000) {
-				float secs = (float) deltaTime / 1000.0f;
-				mFps = (float) mFrames / secs;
+				float secs = deltaTime / 1000.0f;
+				mFps = mFrames / secs;
 				mFpsText = String.format("fps: %s",String.format("%.2f",mFps));
 				mStartTime = nowTime;
 				mFrames = 0;
@@ -725,7 +722,7 @@ public class WoWPWallpaper extends AnimationWallpaper {
 			}
 
 			if (mScaleBackground) {
-				mBackground= Bitmap.createScaledBitmap(mBackground,(int)mWidth, (int)mHeight, true);
+				mBackground= Bitmap.createScaledBitmap(mBackground,mWidth, mHeight, true);
 			}
 		}
 		
@@ -749,8 +746,8 @@ public class WoWPWallpaper extends AnimationWallpaper {
 				//dont need it to spawn on the grid edges,but should override 
 				//when the user selects a plane to add make sure the cords are still in 
 				//the bounds of the grid
-				int posX=Util.getRandomInteger(0, (mWidth==0 ? mXSpawn : (int)mWidth));
-				int posY=Util.getRandomInteger(0, (mHeight==0 ? mYSpawn : (int)mHeight));
+				int posX=Util.getRandomInteger(0, (mWidth==0 ? mXSpawn : mWidth));
+				int posY=Util.getRandomInteger(0, (mHeight==0 ? mYSpawn : mHeight));
 				int maxDegTurn=3;
 				//add other vars here as needed and add them to the constructor below
 
@@ -881,28 +878,28 @@ public class WoWPWallpaper extends AnimationWallpaper {
 			//keep loops fast
 			synchronized (mPlanes) {
 				for (int i = 0; i < mPlanes.size(); i++) {
-					Plane mPlane= (Plane)mPlanes.get(i);
-					if (!mPlane.removePlane) {
+					Plane plane=mPlanes.get(i);
+					if (!plane.removePlane) {
 						boolean tooglePlane=false;
 						//turn planes around once they fly past the extended bounds of the screen
 
-						if ( mPlane.getSpeed().getxDirection()== 1 && ( mPlane.getX() + (mPlane.getBitmap().getWidth()/2) >= mWidth+mExtendBounds )){
-							mPlane.getSpeed().toggleXDirection();
+						if ( plane.getSpeed().getxDirection()== 1 && ( plane.getX() + (plane.getBitmap().getWidth()/2) >= mWidth+mExtendBounds )){
+							plane.getSpeed().toggleXDirection();
 							tooglePlane=true;
 						}
-						if ( mPlane.getSpeed().getxDirection() == -1 && ( mPlane.getX() - (mPlane.getBitmap().getWidth()/2) <= -mExtendBounds )){
-							mPlane.getSpeed().toggleXDirection();
+						if ( plane.getSpeed().getxDirection() == -1 && ( plane.getX() - (plane.getBitmap().getWidth()/2) <= -mExtendBounds )){
+							plane.getSpeed().toggleXDirection();
 							tooglePlane=true;
 						}
-						if ( mPlane.getSpeed().getyDirection() == 1 && ( (int) mPlane.getY() + (mPlane.getBitmap().getHeight()/2) >= mHeight+mExtendBounds )){
-							mPlane.getSpeed().toggleYDirection();
+						if ( plane.getSpeed().getyDirection() == 1 && ( plane.getY() + (plane.getBitmap().getHeight()/2) >= mHeight+mExtendBounds )){
+							plane.getSpeed().toggleYDirection();
 							tooglePlane=true;
 						}
-						if ( mPlane.getSpeed().getyDirection() == -1 && ( (int) mPlane.getY() - (mPlane.getBitmap().getHeight()/2) <= -mExtendBounds )){
-							mPlane.getSpeed().toggleYDirection();
+						if ( plane.getSpeed().getyDirection() == -1 && ( plane.getY() - (plane.getBitmap().getHeight()/2) <= -mExtendBounds )){
+							plane.getSpeed().toggleYDirection();
 							tooglePlane=true;
 						}
-						mPlane.update(tooglePlane);
+						plane.update(tooglePlane);
 					}
 				}
 			}
