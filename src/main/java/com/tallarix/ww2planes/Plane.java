@@ -322,9 +322,9 @@ public class Plane {
 		if (!touched) {
 			int ranNumx;
 			int ranNumy;
-			int ranDouble=Util.getRandomInteger(0, 100);
+			int ranRoll=Util.getRandomInteger(0, 100);
 			// A new speed is picked only when the roll from 0..100 exceeds 95.
-			if (ranDouble>95) {
+			if (ranRoll>95) {
 				float currentX, currentY;
 				float start=0, end=0;
 				float start2=0, end2=0;
@@ -356,8 +356,8 @@ public class Plane {
 			
 
 			// Speeds are magnitudes. The direction factors give the sign.
-			x=(int)(x+speed.getXv()*speed.getxDirection());
-			y=(int)(y+speed.getYv()*speed.getyDirection());
+			x=x+speed.getXv()*speed.getxDirection();
+			y=y+speed.getYv()*speed.getyDirection();
 			
 			// Example: xv 2 and yv 2 with both directions positive gives 45 degrees. The result
 			// lies in -180..180.

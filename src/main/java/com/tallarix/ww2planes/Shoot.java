@@ -31,7 +31,7 @@ public class Shoot {
 		
 		// 120 becomes 70, then 20: only the first draw returns true.
 		alpha -= 50;
-		return alpha>40?true:false;
+		return alpha>40;
 	}
 
 	public void recycle() {
