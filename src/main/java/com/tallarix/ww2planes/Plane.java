@@ -314,7 +314,7 @@ public class Plane {
 		//Plane hit draw
 		for (int i=0; i<explosions.size(); i++) {
 			Explosion exp=explosions.get(i);
-			if (!exp.draw(canvas)) explosions.remove(i);
+			if (!exp.draw(canvas)) explosions.remove(i--);
 		}
 	}
 	
